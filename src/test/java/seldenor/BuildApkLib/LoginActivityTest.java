@@ -32,8 +32,7 @@ public class LoginActivityTest {
 
 	@Before
 	public void openLogin() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("PWD", Context.MODE_PRIVATE).edit()
-				.putBoolean("setpassword", true).putString("password", "01258").commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("PWD", Context.MODE_PRIVATE).edit().putString("password", "01258").commit();
 		TestApp.load(null);
 		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
