@@ -20,7 +20,7 @@ public class App {
 		asNormal, asCheckUpdate
 	}
 
-	public AppState curState = AppState.asNormal;
+	public AppState curState;
 	private Activity activity;	//the launcher, an IApp
 	private File localFile;	//the definition saved from the server
 
