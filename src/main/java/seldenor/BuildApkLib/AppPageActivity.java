@@ -10,6 +10,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -115,9 +116,9 @@ public class AppPageActivity extends BaseAppActivity {
 	public void showSysAd() {
 		adView = new ImageView(this);
 		adView.setScaleType(ImageView.ScaleType.FIT_XY);
-		try
+		try (InputStream is = am.open("Advertising.jpg"))
 		{			
-			adView.setImageDrawable(Drawable.createFromStream(am.open("Advertising.jpg"), "Advertising.jpg"));
+			adView.setImageDrawable(Drawable.createFromStream(is, "Advertising.jpg"));
 		}catch(IOException e){
 		    e.printStackTrace();
 		}
@@ -159,9 +160,9 @@ public class AppPageActivity extends BaseAppActivity {
 	public void showAdClose() {
 		adClose = new ImageView(this);
 		adClose.setScaleType(ImageView.ScaleType.FIT_XY);
-		try
+		try (InputStream is = am.open("adclose.png"))
 		{			
-			adClose.setImageDrawable(Drawable.createFromStream(am.open("adclose.png"), "adclose.png"));
+			adClose.setImageDrawable(Drawable.createFromStream(is, "adclose.png"));
 		}catch(IOException e){
 		    e.printStackTrace();
 		}
