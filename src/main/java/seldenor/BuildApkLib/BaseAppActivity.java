@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 
 import org.w3c.dom.Element;
@@ -54,8 +55,8 @@ public class BaseAppActivity extends Activity {
 					ImageView imageView = new ImageView(this);
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 					String src = element.getAttribute("src");
-					try {
-						imageView.setImageDrawable(Drawable.createFromStream(am.open(src), src));
+					try (InputStream is = am.open(src)) {
+						imageView.setImageDrawable(Drawable.createFromStream(is, src));
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
