@@ -34,9 +34,9 @@ public class LoginActivity extends Activity {
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		setContentView(R.layout.login_activity);
-		tvLogin = (TextView) this.findViewById(R.id.login_tv);
+		tvLogin = this.findViewById(R.id.login_tv);
 		
-		lpwv = (LocusPassWordView) this.findViewById(R.id.mLocusPassWordView);
+		lpwv = this.findViewById(R.id.mLocusPassWordView);
 		lpwv.setOnCompleteListener(new LocusPassWordView.OnCompleteListener() {
 			@Override
 			public void onComplete(String mPassword) {
@@ -69,7 +69,7 @@ public class LoginActivity extends Activity {
 			}
 		});
 		
-		forgetPWD = (TextView)this.findViewById(R.id.forget);
+		forgetPWD = this.findViewById(R.id.forget);
 		forgetPWD.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
@@ -78,8 +78,8 @@ public class LoginActivity extends Activity {
                 //将布局设置给Dialog
                 dialog.setContentView(R.layout.edit);
                 dialog.setCanceledOnTouchOutside(true);//点击加载框以外的区域
-                editText = (EditText) dialog.findViewById(R.id.edit_text); 
-                TextView yes = (TextView) dialog.findViewById(R.id.yes);
+                editText = dialog.findViewById(R.id.edit_text); 
+                TextView yes = dialog.findViewById(R.id.yes);
                 yes.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
@@ -121,7 +121,7 @@ public class LoginActivity extends Activity {
 						dialog.dismiss();
 					}                	
                 });                              
-                TextView no = (TextView)dialog.findViewById(R.id.no);
+                TextView no = dialog.findViewById(R.id.no);
                 no.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
