@@ -84,11 +84,10 @@ public class LoginActivity extends Activity {
 					@Override
 					public void onClick(View v) {
 						editcontent=editText.getText().toString().trim();
-						String string1 = editcontent;
 						SharedPreferences sharedPre = getSharedPreferences("PWD", MODE_PRIVATE); 
-						String string2 = sharedPre.getString("land_password", "");
-						if(!string2.equals("")){
-							if(string1.equals(string2)){
+						String landPassword = sharedPre.getString("land_password", "");
+						if(!landPassword.equals("")){
+							if(editcontent.equals(landPassword)){
 								Intent localIntent = new Intent(LoginActivity.this, AppPageActivity.class);
 								Bundle localBundle = new Bundle();
 								String strPageName = Global.getApp().getAppPages().get(0).getPageName();
