@@ -47,10 +47,8 @@ public class AppPageActivity extends BaseAppActivity {
 				List<TimeRange> rangeList = Global.getApp().getAd()
 						.getTimeRanges();
 				for (int i = 0; i < rangeList.size(); i++) {
-					TimeRange tr = Global.getApp().getAd().getTimeRanges()
-							.get(i);
-					Date begDate;
-					begDate = sdf.parse(tr.getBegin());
+					TimeRange tr = rangeList.get(i);
+					Date begDate = sdf.parse(tr.getBegin());
 					// the end time is only parsed once the begin time matches
 					if ((begDate.before(ctime) || ctimeString.equals(tr.getBegin()))
 							&& (sdf.parse(tr.getEnd()).after(ctime) || ctimeString.equals(tr.getEnd()))) {
