@@ -57,9 +57,9 @@ public class App {
 					while ((len = is.read(buffer)) != -1) {
 						bos.write(buffer, 0, len);
 					}
-					FileOutputStream fos = new FileOutputStream(localFile);
-					fos.write(bos.toByteArray());
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(localFile)) {
+						fos.write(bos.toByteArray());
+					}
 				}
 			} finally {
 				conn.disconnect();
